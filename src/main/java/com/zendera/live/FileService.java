@@ -32,9 +32,8 @@ public class FileService {
 
     //从ROM中读取用户信息
     public Map<String, String> getUserInfo(String filename) throws Exception {
-        // The path is built by hand and must name the same file that openFileOutput wrote, or the
-        // read throws and HQBJ falls back to "".
-        File file = new File("data/data/com.zendera.live/files/"+filename);
+        // The file that openFileOutput wrote, in the context's files folder.
+        File file = new File(context.getFilesDir(), filename);
         FileInputStream inStream = new FileInputStream(file);
         byte[] data= getBytes(inStream);//得到文件的二进制数据
         // Decoded with the platform default charset, the same one getBytes() used when saving.

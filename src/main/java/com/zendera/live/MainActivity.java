@@ -133,9 +133,9 @@ public class MainActivity extends AppCompatActivity {
         as[15] = (TextView) findViewById(R.id.a15);
         String ABC = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
         String[] ABCs = ABC.split("");
-        // The label for slot i is i followed by ABCs[i].
+        // The label for slot i is i followed by ABCs[i - 1], the letter that HQa appends for it.
         for (int i = 1; i <= 15; i++) {
-            as[i].setText(i + "" + ABCs[i]);
+            as[i].setText(i + "" + ABCs[i - 1]);
         }
 
         bs[1] = (TextView) findViewById(R.id.b1);  //B
@@ -1025,8 +1025,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // temp holds the snapshot taken in the most recent onResume. onSaveInstanceState stores
-        // that snapshot, and onCreate feeds it back through M_get.
+        // temp holds a snapshot of the sheet. onSaveInstanceState takes it again, so edits made
+        // after this resume are kept too, and onCreate feeds it back through M_get.
         temp = M_set();
         // The orientation is only requested when it differs. Asking again on every resume is
         // unnecessary.
@@ -1040,6 +1040,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        temp = M_set();
         outState.putString("temp",temp);
 
     }
