@@ -36,6 +36,7 @@ public class FileService {
         File file = new File(context.getFilesDir(), filename);
         FileInputStream inStream = new FileInputStream(file);
         byte[] data= getBytes(inStream);//得到文件的二进制数据
+        inStream.close();
         // Decoded with the platform default charset, the same one getBytes() used when saving.
         String result=new String(data );
         Map<String, String> map = new HashMap<String, String>();

@@ -786,6 +786,7 @@ public class MainActivity extends AppCompatActivity {
         TextView b3 = (TextView)vv.findViewById(R.id.Bsc);
         b3.setVisibility(View.GONE);
         final ListView LVCL = (ListView)vv.findViewById(R.id.LVCL);
+        deleteMode = false;
 
         adp_s = new Adp_S(mycl.getSJ(),getWindow(),this);
         LVCL.setAdapter(adp_s);
@@ -795,7 +796,7 @@ public class MainActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 
                 // deleteMode is an activity field, so it stays set between list taps until a
-                // deletion or another press of b2 turns it off.
+                // deletion, another press of b2 or a new dialog turns it off.
                 if (deleteMode == true)
                 {
                     AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
@@ -1284,12 +1285,13 @@ public class MainActivity extends AppCompatActivity {
             while((s = br.readLine()) != null){
                 sb.append(s);
             }
-            br.close();
             System.out.println("读取文件" + sb.length());
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try { if (br != null) br.close(); } catch (IOException e) { e.printStackTrace(); }
         }
         return sb.toString();
     }
@@ -1297,16 +1299,18 @@ public class MainActivity extends AppCompatActivity {
     public Boolean Write(String Path,String x)
     {
         Boolean b = true;
+        RandomAccessFile raf = null;
         try {
             File file = new File(Path);
             // The file is opened with "rwd" and written after a seek to its current length, so
             // each call appends. Any exception makes the method return false.
-            RandomAccessFile raf = new RandomAccessFile(file, "rwd");
+            raf = new RandomAccessFile(file, "rwd");
             raf.seek(file.length());
             raf.write(x.getBytes());
-            raf.close();
         } catch (Exception e) {
             b = false;
+        } finally {
+            try { if (raf != null) raf.close(); } catch (IOException e) { b = false; }
         }
         return b;
     }
@@ -1435,11 +1439,12 @@ public class MainActivity extends AppCompatActivity {
     };
 
     /**
-     * countSYSM is a field, not a local, so its value outlives a single dialog.
+     * countSYSM is a field, not a local; each new dialog starts it again at the first page.
      */
     int countSYSM = 0;
     public void SYSM()
     {
+        countSYSM = 0;
         final View vv = LayoutInflater.from(this).inflate(R.layout.layout_sysm,null);
         final Dialog dialog = new AlertDialog.Builder(this).setView(vv).create();
         final ImageView IVSM = (ImageView)vv.findViewById(R.id.IVSM);

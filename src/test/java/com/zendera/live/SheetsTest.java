@@ -105,6 +105,27 @@ public class SheetsTest {
         assertEquals("矩形", activity.getSupportActionBar().getTitle());
         assertEquals("宽", activity.bs[2].getText().toString());
         assertEquals("A*B", activity.cs[3].getText().toString());
+
+        Main3Activity medicine = openSheets();
+        tapRow((ListView) medicine.findViewById(R.id.LV2), 2);
+        handBack(medicine);
+        assertEquals("糖速", activity.bs[14].getText().toString());
+        String[] inputs = {"10", "1000", "0", "0", "0"};
+        for (int i = 1; i <= 5; i++) {
+            enter(activity, i, inputs[i - 1]);
+        }
+        tap(activity, "x15");
+        // 100 g of glucose a day for 10 kg: mg per kg per minute.
+        assertEquals(100 * 1000.0 / 10 / 1440, Double.parseDouble(activity.ds[14].getText().toString()), 1e-9);
+
+        Main3Activity physics = openSheets();
+        tap(physics, "miv2");
+        tapRow((ListView) physics.findViewById(R.id.LV2), 1);
+        handBack(physics);
+        enter(activity, 8, "5");
+        tap(activity, "x15");
+        // s = V0 t + a t² / 2 with V0 5, t 10, a 2.
+        assertEquals(150.0, Double.parseDouble(activity.ds[11].getText().toString()), 1e-9);
     }
 
     @Test
