@@ -1182,8 +1182,8 @@ public class MainActivity extends AppCompatActivity {
     {
         Intent intent = new Intent(this, Main3Activity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        // The result comes back in onActivityResult under request code 1.
-        startActivityForResult(intent,1);
+        // The result comes back in onActivityResult under request code QC.
+        startActivityForResult(intent,QC);
     }
 
     public void GOTO_Activity_CL()
@@ -1198,8 +1198,8 @@ public class MainActivity extends AppCompatActivity {
     {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // The request code 1 matches the one passed in GOTO_Activity_RQ.
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        // The request code QC matches the one passed in GOTO_Activity_RQ.
+        if (requestCode == QC && resultCode == RESULT_OK) {
             String name = data.getStringExtra("NAME");
             String fc = data.getStringExtra("FC");
             // An empty NAME extra leaves the current sheet unchanged.
