@@ -22,8 +22,7 @@ public class FileService {
     public boolean saveToRom(String CD, String filename) throws Exception {
         //context是Activity的实例
         FileOutputStream outStream = context.openFileOutput(filename, Context.MODE_PRIVATE);
-        String result=CD;
-        outStream.write(result.getBytes());
+        outStream.write(CD.getBytes());
         outStream.flush();
         outStream.close();
         return true;

@@ -102,7 +102,6 @@ public class MainActivity extends AppCompatActivity {
         M_get(temp);
         // MYCL.dbHelper is set here and is needed before any constants lookup in DR_CL.
         MYCL.dbHelper = new MYSQL(this, "MYCL.db", null, 1);//初始数据库
-        findViewById(R.id.BCV);
 
     }
 
@@ -946,9 +945,8 @@ public class MainActivity extends AppCompatActivity {
                     str = str.replace("M", ds[13].getText());
                     str = str.replace("N", ds[14].getText());
                     str = str.replace("O", ds[15].getText());
-                    String expression = str;
-                    double result = Calculator.conversion(expression);
-                    System.out.println(expression + " = " + result);
+                    double result = Calculator.conversion(str);
+                    System.out.println(str + " = " + result);
                     ds[i].setText("" + result);
 
 
