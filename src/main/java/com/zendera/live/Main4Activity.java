@@ -50,16 +50,16 @@ public class Main4Activity extends AppCompatActivity {
         final Dialog dialog=new AlertDialog.Builder(this).setView(vv).create();
         TextView tvcl=(TextView)vv.findViewById(R.id.tvcl);
         TextView Bjia=(TextView)vv.findViewById(R.id.Bjia);
-        TextView b2=(TextView)vv.findViewById(R.id.Bjian);
+        TextView Bjian=(TextView)vv.findViewById(R.id.Bjian);
         // The add and remove buttons are hidden, so the dialog only shows values and deletes.
         Bjia.setVisibility(View.INVISIBLE);
-        b2.setVisibility(View.INVISIBLE);
-        TextView b3=(TextView)vv.findViewById(R.id.Bsc);
+        Bjian.setVisibility(View.INVISIBLE);
+        TextView Bsc=(TextView)vv.findViewById(R.id.Bsc);
         ListView LVCL=(ListView)vv.findViewById(R.id.LVCL);
         MainActivity.Adp_S adpss=new MainActivity.Adp_S(mycl.getSJ(),getWindow(),this);
         LVCL.setAdapter(adpss);
         tvcl.setText(mycl.getName());
-        b3.setOnClickListener(new View.OnClickListener() {
+        Bsc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Deletes every row with this name. It then removes this object from the list by

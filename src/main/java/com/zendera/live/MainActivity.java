@@ -781,9 +781,9 @@ public class MainActivity extends AppCompatActivity {
         final Dialog dialog = new AlertDialog.Builder(this).setView(vv).create();
         TextView tvcl = (TextView)vv.findViewById(R.id.tvcl);
         TextView Bjia = (TextView)vv.findViewById(R.id.Bjia);
-        final TextView b2 = (TextView)vv.findViewById(R.id.Bjian);
-        TextView b3 = (TextView)vv.findViewById(R.id.Bsc);
-        b3.setVisibility(View.GONE);
+        final TextView Bjian = (TextView)vv.findViewById(R.id.Bjian);
+        TextView Bsc = (TextView)vv.findViewById(R.id.Bsc);
+        Bsc.setVisibility(View.GONE);
         final ListView LVCL = (ListView)vv.findViewById(R.id.LVCL);
         deleteMode = false;
 
@@ -795,7 +795,7 @@ public class MainActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 
                 // deleteMode is an activity field, so it stays set between list taps until a
-                // deletion, another press of b2 or a new dialog turns it off.
+                // deletion, another press of Bjian or a new dialog turns it off.
                 if (deleteMode == true)
                 {
                     AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
@@ -811,7 +811,7 @@ public class MainActivity extends AppCompatActivity {
                             adp_s = new Adp_S(mycl.getSJ(),getWindow(),MainActivity.this);
                             LVCL.setAdapter(adp_s);
                             deleteMode = false;
-                            b2.setBackgroundColor(ContextCompat.getColor(MainActivity.this,R.color.colorPrimary));
+                            Bjian.setBackgroundColor(ContextCompat.getColor(MainActivity.this,R.color.colorPrimary));
                         }
                     });
                     builder.setNegativeButton("否", new DialogInterface.OnClickListener() {
@@ -874,18 +874,18 @@ public class MainActivity extends AppCompatActivity {
 
         });
 
-        b2.setOnClickListener(new View.OnClickListener() {
+        Bjian.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (deleteMode)
                 {
                     deleteMode = false;
-                    b2.setBackgroundColor(ContextCompat.getColor(MainActivity.this,R.color.colorPrimary));
+                    Bjian.setBackgroundColor(ContextCompat.getColor(MainActivity.this,R.color.colorPrimary));
                 }
                 else
                 {
                     deleteMode = true;
-                    b2.setBackgroundColor(ContextCompat.getColor(MainActivity.this,R.color.colorAccent));
+                    Bjian.setBackgroundColor(ContextCompat.getColor(MainActivity.this,R.color.colorAccent));
                 }
             }
         });
