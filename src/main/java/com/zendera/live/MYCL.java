@@ -171,8 +171,8 @@ public class MYCL {
             if (convertView==null){
                 convertView=window.getLayoutInflater().inflate(R.layout.layout_lv_m,null);
                 vh=new ViewHold();
-                vh.tv_LV_T1=(TextView)convertView.findViewById(R.id.tv1);
-                vh.tv_LV_T2=(TextView)convertView.findViewById(R.id.tv2);
+                vh.tv_LV_T1=convertView.findViewById(R.id.tv1);
+                vh.tv_LV_T2=convertView.findViewById(R.id.tv2);
                 convertView.setTag(vh);
             }else {
                 vh=(ViewHold)convertView.getTag();

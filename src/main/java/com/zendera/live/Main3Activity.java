@@ -40,17 +40,17 @@ public class Main3Activity extends AppCompatActivity {
         LV_JT();
     }
     public  void  ZCKJ(){
-        LV1=(ListView)findViewById(R.id.LV1);
-        LV2=(ListView)findViewById(R.id.LV2);
+        LV1=findViewById(R.id.LV1);
+        LV2=findViewById(R.id.LV2);
         adp_myfc=new MYFC.Adp_MYFC(this,getWindow(),MainActivity.MYFCs);
         LV1.setAdapter(adp_myfc);
-        tv0=(TextView)findViewById(R.id.tvm0);
+        tv0=findViewById(R.id.tvm0);
         tv0.setText("我的收藏("+MainActivity.MYFCs.size()+")");
-        ivs[1]=(ImageView)findViewById(R.id.miv1);
-        ivs[2]=(ImageView)findViewById(R.id.miv2);
-        ivs[3]=(ImageView)findViewById(R.id.miv3);
-        ivs[4]=(ImageView)findViewById(R.id.miv4);
-        ivs[5]=(ImageView)findViewById(R.id.miv5);
+        ivs[1]=findViewById(R.id.miv1);
+        ivs[2]=findViewById(R.id.miv2);
+        ivs[3]=findViewById(R.id.miv3);
+        ivs[4]=findViewById(R.id.miv4);
+        ivs[5]=findViewById(R.id.miv5);
         XTARR[1]= MYFC.getMYFCs(XTSJ.xt1);
         XTARR[2]=MYFC.getMYFCs(XTSJ.xt2);
         XTARR[3]=MYFC.getMYFCs(XTSJ.xt3);

@@ -31,7 +31,7 @@ public class Main4Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main4);
         getSupportActionBar().setTitle("常量管理");
-        LV_CL=(ListView)findViewById(R.id.LVzongcs);
+        LV_CL=findViewById(R.id.LVzongcs);
         MYCLs=mycl.SELECT();
         // With no rows, neither the adapter nor the click listener is attached.
         if (MYCLs.size()>0){
@@ -48,14 +48,14 @@ public class Main4Activity extends AppCompatActivity {
     public void XS_CLJM(final MYCL mycl){
         View vv= LayoutInflater.from(this).inflate(R.layout.layout_clcl,null);
         final Dialog dialog=new AlertDialog.Builder(this).setView(vv).create();
-        TextView tvcl=(TextView)vv.findViewById(R.id.tvcl);
-        TextView Bjia=(TextView)vv.findViewById(R.id.Bjia);
-        TextView Bjian=(TextView)vv.findViewById(R.id.Bjian);
+        TextView tvcl=vv.findViewById(R.id.tvcl);
+        TextView Bjia=vv.findViewById(R.id.Bjia);
+        TextView Bjian=vv.findViewById(R.id.Bjian);
         // The add and remove buttons are hidden, so the dialog only shows values and deletes.
         Bjia.setVisibility(View.INVISIBLE);
         Bjian.setVisibility(View.INVISIBLE);
-        TextView Bsc=(TextView)vv.findViewById(R.id.Bsc);
-        ListView LVCL=(ListView)vv.findViewById(R.id.LVCL);
+        TextView Bsc=vv.findViewById(R.id.Bsc);
+        ListView LVCL=vv.findViewById(R.id.LVCL);
         MainActivity.Adp_S adpss=new MainActivity.Adp_S(mycl.getSJ(),getWindow(),this);
         LVCL.setAdapter(adpss);
         tvcl.setText(mycl.getName());

@@ -107,7 +107,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void KJZC() {
         keypadPanel = findViewById(R.id.KYC);
-        etjs = (EditText) findViewById(R.id.edjs);
+        etjs = findViewById(R.id.edjs);
         etjs.setEnabled(false);
 
         as = new TextView[30];
@@ -115,21 +115,21 @@ public class MainActivity extends AppCompatActivity {
         cs = new TextView[30];
         ds = new TextView[30];
 
-        as[1] = (TextView) findViewById(R.id.a1);
-        as[2] = (TextView) findViewById(R.id.a2);
-        as[3] = (TextView) findViewById(R.id.a3);
-        as[4] = (TextView) findViewById(R.id.a4);
-        as[5] = (TextView) findViewById(R.id.a5);
-        as[6] = (TextView) findViewById(R.id.a6);
-        as[7] = (TextView) findViewById(R.id.a7);
-        as[8] = (TextView) findViewById(R.id.a8);
-        as[9] = (TextView) findViewById(R.id.a9);
-        as[10] = (TextView) findViewById(R.id.a10);
-        as[11] = (TextView) findViewById(R.id.a11);
-        as[12] = (TextView) findViewById(R.id.a12);
-        as[13] = (TextView) findViewById(R.id.a13);
-        as[14] = (TextView) findViewById(R.id.a14);
-        as[15] = (TextView) findViewById(R.id.a15);
+        as[1] = findViewById(R.id.a1);
+        as[2] = findViewById(R.id.a2);
+        as[3] = findViewById(R.id.a3);
+        as[4] = findViewById(R.id.a4);
+        as[5] = findViewById(R.id.a5);
+        as[6] = findViewById(R.id.a6);
+        as[7] = findViewById(R.id.a7);
+        as[8] = findViewById(R.id.a8);
+        as[9] = findViewById(R.id.a9);
+        as[10] = findViewById(R.id.a10);
+        as[11] = findViewById(R.id.a11);
+        as[12] = findViewById(R.id.a12);
+        as[13] = findViewById(R.id.a13);
+        as[14] = findViewById(R.id.a14);
+        as[15] = findViewById(R.id.a15);
         String ABC = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
         String[] ABCs = ABC.split("");
         // The label for slot i is i followed by ABCs[i - 1], the letter that HQa appends for it.
@@ -137,87 +137,87 @@ public class MainActivity extends AppCompatActivity {
             as[i].setText(i + "" + ABCs[i - 1]);
         }
 
-        bs[1] = (TextView) findViewById(R.id.b1);  //B
-        bs[2] = (TextView) findViewById(R.id.b2);
-        bs[3] = (TextView) findViewById(R.id.b3);
-        bs[4] = (TextView) findViewById(R.id.b4);
-        bs[5] = (TextView) findViewById(R.id.b5);
-        bs[6] = (TextView) findViewById(R.id.b6);
-        bs[7] = (TextView) findViewById(R.id.b7);
-        bs[8] = (TextView) findViewById(R.id.b8);
-        bs[9] = (TextView) findViewById(R.id.b9);
-        bs[10] = (TextView) findViewById(R.id.b10);
-        bs[11] = (TextView) findViewById(R.id.b11);
-        bs[12] = (TextView) findViewById(R.id.b12);
-        bs[13] = (TextView) findViewById(R.id.b13);
-        bs[14] = (TextView) findViewById(R.id.b14);
-        bs[15] = (TextView) findViewById(R.id.b15);
+        bs[1] = findViewById(R.id.b1);  //B
+        bs[2] = findViewById(R.id.b2);
+        bs[3] = findViewById(R.id.b3);
+        bs[4] = findViewById(R.id.b4);
+        bs[5] = findViewById(R.id.b5);
+        bs[6] = findViewById(R.id.b6);
+        bs[7] = findViewById(R.id.b7);
+        bs[8] = findViewById(R.id.b8);
+        bs[9] = findViewById(R.id.b9);
+        bs[10] = findViewById(R.id.b10);
+        bs[11] = findViewById(R.id.b11);
+        bs[12] = findViewById(R.id.b12);
+        bs[13] = findViewById(R.id.b13);
+        bs[14] = findViewById(R.id.b14);
+        bs[15] = findViewById(R.id.b15);
 
-        cs[1] = (TextView) findViewById(R.id.c1);//C
-        cs[2] = (TextView) findViewById(R.id.c2);
-        cs[3] = (TextView) findViewById(R.id.c3);
-        cs[4] = (TextView) findViewById(R.id.c4);
-        cs[5] = (TextView) findViewById(R.id.c5);
-        cs[6] = (TextView) findViewById(R.id.c6);
-        cs[7] = (TextView) findViewById(R.id.c7);
-        cs[8] = (TextView) findViewById(R.id.c8);
-        cs[9] = (TextView) findViewById(R.id.c9);
-        cs[10] = (TextView) findViewById(R.id.c10);
-        cs[11] = (TextView) findViewById(R.id.c11);
-        cs[12] = (TextView) findViewById(R.id.c12);
-        cs[13] = (TextView) findViewById(R.id.c13);
-        cs[14] = (TextView) findViewById(R.id.c14);
-        cs[15] = (TextView) findViewById(R.id.c15);
+        cs[1] = findViewById(R.id.c1);//C
+        cs[2] = findViewById(R.id.c2);
+        cs[3] = findViewById(R.id.c3);
+        cs[4] = findViewById(R.id.c4);
+        cs[5] = findViewById(R.id.c5);
+        cs[6] = findViewById(R.id.c6);
+        cs[7] = findViewById(R.id.c7);
+        cs[8] = findViewById(R.id.c8);
+        cs[9] = findViewById(R.id.c9);
+        cs[10] = findViewById(R.id.c10);
+        cs[11] = findViewById(R.id.c11);
+        cs[12] = findViewById(R.id.c12);
+        cs[13] = findViewById(R.id.c13);
+        cs[14] = findViewById(R.id.c14);
+        cs[15] = findViewById(R.id.c15);
 
-        ds[1] = (TextView) findViewById(R.id.d1);//D
-        ds[2] = (TextView) findViewById(R.id.d2);
-        ds[3] = (TextView) findViewById(R.id.d3);
-        ds[4] = (TextView) findViewById(R.id.d4);
-        ds[5] = (TextView) findViewById(R.id.d5);
-        ds[6] = (TextView) findViewById(R.id.d6);
-        ds[7] = (TextView) findViewById(R.id.d7);
-        ds[8] = (TextView) findViewById(R.id.d8);
-        ds[9] = (TextView) findViewById(R.id.d9);
-        ds[10] = (TextView) findViewById(R.id.d10);
-        ds[11] = (TextView) findViewById(R.id.d11);
-        ds[12] = (TextView) findViewById(R.id.d12);
-        ds[13] = (TextView) findViewById(R.id.d13);
-        ds[14] = (TextView) findViewById(R.id.d14);
-        ds[15] = (TextView) findViewById(R.id.d15);
+        ds[1] = findViewById(R.id.d1);//D
+        ds[2] = findViewById(R.id.d2);
+        ds[3] = findViewById(R.id.d3);
+        ds[4] = findViewById(R.id.d4);
+        ds[5] = findViewById(R.id.d5);
+        ds[6] = findViewById(R.id.d6);
+        ds[7] = findViewById(R.id.d7);
+        ds[8] = findViewById(R.id.d8);
+        ds[9] = findViewById(R.id.d9);
+        ds[10] = findViewById(R.id.d10);
+        ds[11] = findViewById(R.id.d11);
+        ds[12] = findViewById(R.id.d12);
+        ds[13] = findViewById(R.id.d13);
+        ds[14] = findViewById(R.id.d14);
+        ds[15] = findViewById(R.id.d15);
 
         a = as[1];
         b = bs[1];
         c = cs[1];
         d = ds[1];
 
-        keyButtons[1] = (TextView) findViewById(R.id.x1);
-        keyButtons[2] = (TextView) findViewById(R.id.x2);
-        keyButtons[3] = (TextView) findViewById(R.id.x3);
-        keyButtons[4] = (TextView) findViewById(R.id.x4);
-        keyButtons[5] = (TextView) findViewById(R.id.x5);
-        keyButtons[6] = (TextView) findViewById(R.id.x6);
-        keyButtons[7] = (TextView) findViewById(R.id.x7);
-        keyButtons[8] = (TextView) findViewById(R.id.x8);
-        keyButtons[9] = (TextView) findViewById(R.id.x9);
-        keyButtons[10] = (TextView) findViewById(R.id.x10);
-        keyButtons[11] = (TextView) findViewById(R.id.x11);
-        keyButtons[12] = (TextView) findViewById(R.id.x12);
-        keyButtons[13] = (TextView) findViewById(R.id.x13);
-        keyButtons[14] = (TextView) findViewById(R.id.x14);
-        keyButtons[15] = (TextView) findViewById(R.id.x15);
-        keyButtons[16] = (TextView) findViewById(R.id.x16);
-        keyButtons[17] = (TextView) findViewById(R.id.x17);
-        keyButtons[18] = (TextView) findViewById(R.id.x18);
-        keyButtons[19] = (TextView) findViewById(R.id.x19);
-        keyButtons[20] = (TextView) findViewById(R.id.x20);
-        keyButtons[21] = (TextView) findViewById(R.id.x21);
-        keyButtons[22] = (TextView) findViewById(R.id.x22);
-        keyButtons[23] = (TextView) findViewById(R.id.x23);
-        keyButtons[24] = (TextView) findViewById(R.id.x24);
-        keyButtons[25] = (TextView) findViewById(R.id.x25);
-        keyButtons[26] = (TextView) findViewById(R.id.x26);
-        keyButtons[27] = (TextView) findViewById(R.id.x27);
-        keyButtons[28] = (TextView) findViewById(R.id.x28);
+        keyButtons[1] = findViewById(R.id.x1);
+        keyButtons[2] = findViewById(R.id.x2);
+        keyButtons[3] = findViewById(R.id.x3);
+        keyButtons[4] = findViewById(R.id.x4);
+        keyButtons[5] = findViewById(R.id.x5);
+        keyButtons[6] = findViewById(R.id.x6);
+        keyButtons[7] = findViewById(R.id.x7);
+        keyButtons[8] = findViewById(R.id.x8);
+        keyButtons[9] = findViewById(R.id.x9);
+        keyButtons[10] = findViewById(R.id.x10);
+        keyButtons[11] = findViewById(R.id.x11);
+        keyButtons[12] = findViewById(R.id.x12);
+        keyButtons[13] = findViewById(R.id.x13);
+        keyButtons[14] = findViewById(R.id.x14);
+        keyButtons[15] = findViewById(R.id.x15);
+        keyButtons[16] = findViewById(R.id.x16);
+        keyButtons[17] = findViewById(R.id.x17);
+        keyButtons[18] = findViewById(R.id.x18);
+        keyButtons[19] = findViewById(R.id.x19);
+        keyButtons[20] = findViewById(R.id.x20);
+        keyButtons[21] = findViewById(R.id.x21);
+        keyButtons[22] = findViewById(R.id.x22);
+        keyButtons[23] = findViewById(R.id.x23);
+        keyButtons[24] = findViewById(R.id.x24);
+        keyButtons[25] = findViewById(R.id.x25);
+        keyButtons[26] = findViewById(R.id.x26);
+        keyButtons[27] = findViewById(R.id.x27);
+        keyButtons[28] = findViewById(R.id.x28);
 
     }
 
@@ -779,12 +779,12 @@ public class MainActivity extends AppCompatActivity {
     {
         final View vv = LayoutInflater.from(this).inflate(R.layout.layout_clcl,null);
         final Dialog dialog = new AlertDialog.Builder(this).setView(vv).create();
-        TextView tvcl = (TextView)vv.findViewById(R.id.tvcl);
-        TextView Bjia = (TextView)vv.findViewById(R.id.Bjia);
-        final TextView Bjian = (TextView)vv.findViewById(R.id.Bjian);
-        TextView Bsc = (TextView)vv.findViewById(R.id.Bsc);
+        TextView tvcl = vv.findViewById(R.id.tvcl);
+        TextView Bjia = vv.findViewById(R.id.Bjia);
+        final TextView Bjian = vv.findViewById(R.id.Bjian);
+        TextView Bsc = vv.findViewById(R.id.Bsc);
         Bsc.setVisibility(View.GONE);
-        final ListView LVCL = (ListView)vv.findViewById(R.id.LVCL);
+        final ListView LVCL = vv.findViewById(R.id.LVCL);
         deleteMode = false;
 
         adp_s = new Adp_S(mycl.getSJ(),getWindow(),this);
@@ -844,8 +844,8 @@ public class MainActivity extends AppCompatActivity {
                 AlertDialog.Builder bud = new AlertDialog.Builder(MainActivity.this);
                 bud.setTitle("添加常量");
                 View vv = getLayoutInflater().inflate(R.layout.layout_addcl,null);
-                final EditText et1 = (EditText)vv.findViewById(R.id.etcl1);
-                final EditText et2 = (EditText)vv.findViewById(R.id.etcl2);
+                final EditText et1 = vv.findViewById(R.id.etcl1);
+                final EditText et2 = vv.findViewById(R.id.etcl2);
                 bud.setView(vv);
                 bud.setPositiveButton("是", new DialogInterface.OnClickListener() {
                     @Override
@@ -1318,7 +1318,7 @@ public class MainActivity extends AppCompatActivity {
         AlertDialog.Builder bud = new AlertDialog.Builder(MainActivity.this);
         bud.setTitle("存档");
         View vv = getLayoutInflater().inflate(R.layout.layoutdubc,null);
-        final EditText et1 = (EditText)vv.findViewById(R.id.etsave);
+        final EditText et1 = vv.findViewById(R.id.etsave);
         bud.setView(vv);
         bud.setPositiveButton("是", new DialogInterface.OnClickListener() {
             @Override
@@ -1388,8 +1388,8 @@ public class MainActivity extends AppCompatActivity {
                 // later rows reuse them through convertView.
                 convertView = window.getLayoutInflater().inflate(R.layout.layout_lv_m,null);
                 vh = new ViewHold();
-                vh.tv_LV_T1 = (TextView)convertView.findViewById(R.id.tv1);
-                vh.tv_LV_T2 = (TextView)convertView.findViewById(R.id.tv2);
+                vh.tv_LV_T1 = convertView.findViewById(R.id.tv1);
+                vh.tv_LV_T2 = convertView.findViewById(R.id.tv2);
 
                 convertView.setTag(vh);
             }else {
@@ -1445,7 +1445,7 @@ public class MainActivity extends AppCompatActivity {
         countSYSM = 0;
         final View vv = LayoutInflater.from(this).inflate(R.layout.layout_sysm,null);
         final Dialog dialog = new AlertDialog.Builder(this).setView(vv).create();
-        final ImageView IVSM = (ImageView)vv.findViewById(R.id.IVSM);
+        final ImageView IVSM = vv.findViewById(R.id.IVSM);
         IVSM.setImageResource(R.drawable.sysm1);
 
         IVSM.setOnClickListener(new View.OnClickListener() {
